@@ -1,0 +1,112 @@
+package com.brironex
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.DrawableRes
+import androidx.annotation.LayoutRes
+import com.android.white.AppBase
+import com.android.white.base.FragmentBase
+import com.bumptech.glide.Glide
+import com.choryan.quan.videowzproject.R
+import s0.h_2
+
+class FragH1222(@LayoutRes layoutId: Int = R.layout.frag_dzp_de) : FragmentBase<h_2>(layoutId) {
+
+    companion object {
+
+        /**
+         * Each value is stored under a key that a lazy property below reads back; keys and reads
+         * must change together.
+         */
+        fun newInstance(
+            url: String, content: String, title: String, tx1: String, tx2: String, tx3: String
+        ): FragH1222 {
+            val args = Bundle()
+            args.putString("url", url)
+            args.putString("content", content)
+            args.putString("title", title)
+            args.putString("tx1", tx1)
+            args.putString("tx2", tx2)
+            args.putString("tx3", tx3)
+            val fragment = FragH1222()
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+
+    /**
+     * Holds a drawable name, resolved through getImageId rather than loaded as a URL.
+     */
+    private val url by lazy {
+        arguments?.getString("url")
+    }
+
+    private val content by lazy {
+        arguments?.getString("content")
+    }
+    private val title by lazy {
+        arguments?.getString("title")
+    }
+    /**
+     * tx1, tx2 and tx3 fill title2, title3 and title4, one number off from their keys.
+     */
+    private val title2 by lazy {
+        arguments?.getString("tx1")
+    }
+
+    private val title3 by lazy {
+        arguments?.getString("tx2")
+    }
+
+    private val title4 by lazy {
+        arguments?.getString("tx3")
+    }
+
+    @SuppressLint("DiscouragedApi")
+    @DrawableRes
+    private fun getImageId(imageName: String): Int {
+        return AppBase.instance.resources.getIdentifier(
+            imageName,
+            "drawable",
+            AppBase.instance.applicationInfo.packageName
+        )
+    }
+
+    override fun statusBar() {
+    }
+
+    override fun lazyLoad() {
+        getBind().d.setOnClickListener {
+            removeFullScreenFrag(FragH1222::class.java.name)
+        }
+        Glide.with(requireContext()).load(url?.let { getImageId(it) })
+            .centerCrop().into(getBind().f)
+        getBind().e.text = title
+        getBind().c.text = content
+        // A missing argument prints as "null" in these string templates.
+        getBind().g.text = "导演： $title2"
+        getBind().h.text = "演员：$title3"
+        getBind().i.text = "时间：$title4"
+
+    }
+
+
+    override fun createBinding(view: View): h_2 {
+        return h_2.a(view)
+    }
+
+
+    override fun getData() {
+
+    }
+
+    /**
+     * Back is consumed without closing; only the d button removes this fragment.
+     */
+    override fun onKeyCodeBack(): Boolean {
+        return true
+    }
+
+}
