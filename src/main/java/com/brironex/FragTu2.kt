@@ -15,7 +15,7 @@ import com.choryan.quan.videowzproject.R
 import com.choryan.quan.videowzproject.white.ApiEnum
 import com.choryan.quan.videowzproject.white.DataUtlis
 import com.stx.xhb.androidx.XBanner
-import q1.Transformer
+import com.stx.xhb.androidx.transformers.Transformer
 import r0.FragmentCallbacks
 import s0.FragTu2Binding
 import java.util.Timer

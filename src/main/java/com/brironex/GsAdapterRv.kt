@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.choryan.quan.videowzproject.R
 
-class GsAdapterRv(@LayoutRes layoutResId:  Int = R.layout.item_gs_list, data: List<XhBean>? = null) :
+class GsAdapterRv(@LayoutRes layoutResId:  Int = R.layout.item_gs_list, data: MutableList<XhBean>? = null) :
     BaseQuickAdapter<XhBean, BaseViewHolder>(layoutResId,data) {
 
     override fun convert(holder: BaseViewHolder, item: XhBean) {

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.choryan.quan.videowzproject.R
 
-class GsAdapterRv2(@LayoutRes layoutResId:  Int = R.layout.item_gs_list2, data: List<XhBean>? = null) :
+class GsAdapterRv2(@LayoutRes layoutResId:  Int = R.layout.item_gs_list2, data: MutableList<XhBean>? = null) :
     BaseQuickAdapter<XhBean, BaseViewHolder>(layoutResId,data) {
 
     private fun getImageId(imageName: String): Int {

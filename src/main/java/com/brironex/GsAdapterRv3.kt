@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.choryan.quan.videowzproject.R
 
-class GsAdapterRv3(@LayoutRes layoutResId:  Int = R.layout.item_gs_list32, data: List<XhBean>? = null) :
+class GsAdapterRv3(@LayoutRes layoutResId:  Int = R.layout.item_gs_list32, data: MutableList<XhBean>? = null) :
     BaseQuickAdapter<XhBean, BaseViewHolder>(layoutResId,data) {
 
 

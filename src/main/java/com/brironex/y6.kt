@@ -1,6 +1,7 @@
 package com.brironex
 
-import U0.e_2
+import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.config.SelectMimeType
 
 import android.Manifest
 import android.app.Activity
@@ -35,7 +36,7 @@ import com.android.white.base.FragmentBase
 import com.android.white.bean.LjBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.choryan.quan.videowzproject.R
-import com.luck.picture.lib.basic.i_2
+import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 
 import java.io.File
@@ -44,18 +45,23 @@ import java.io.IOException
 import java.io.OutputStream
 import java.util.UUID
 
-import a1.n_2
-import a1.o_2
+import com.luck.picture.lib.interfaces.OnPermissionDescriptionListener
+import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener
+import com.luck.picture.lib.interfaces.OnRequestPermissionListener
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
-import l0.h_2
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
-import r0.d_2
+import r0.FragmentCallbacks
 
-import r1.a_2
+import com.yalantis.ucrop.UCrop
 
 import s0.u_2
 
-class y6(layoutRes: Int=R.layout.frag_y6): FragmentBase<u_2>(layoutRes),d_2 {
+class y6(layoutRes: Int=R.layout.frag_y6): FragmentBase<u_2>(layoutRes),FragmentCallbacks {
     private val type by lazy {
         arguments?.getString("type")
     }
@@ -149,8 +155,8 @@ class y6(layoutRes: Int=R.layout.frag_y6): FragmentBase<u_2>(layoutRes),d_2 {
         bind.e.setOnClickListener {
             bind.k.performClick()
         }
-        bind.g.E1(LinearLayoutManager(context,RecyclerView.HORIZONTAL,false))
-        bind.g.x1(oadapter)
+        bind.g.layoutManager = LinearLayoutManager(context,RecyclerView.HORIZONTAL,false)
+        bind.g.adapter = oadapter
         bind.i.setOnClickListener {
             resultBitmap?.let { it1 ->
                 saveBitmapToGallery(requireContext(), it1,generateRandomImageName() )
@@ -158,15 +164,15 @@ class y6(layoutRes: Int=R.layout.frag_y6): FragmentBase<u_2>(layoutRes),d_2 {
         }
 
         bind.k.setOnClickListener {
-            i_2.b(this)
-                .c(e_2.c())
-                .b(object : a1.e_2{
+            PictureSelector.create(this)
+                .openCamera(SelectMimeType.ofImage())
+                .setPermissionsInterceptListener(object : OnPermissionsInterceptListener{
                     override fun hasPermissions(fragment: Fragment,permissionArray: Array<String?>): Boolean {
                         // Checks only the CAMERA permission, whatever permissionArray holds.
-                        return androidx.core.content.a_2.a(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                        return ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                     }
 
-                    override fun requestPermission(fragment: Fragment,permissionArray: Array<String?>, call: n_2) {
+                    override fun requestPermission(fragment: Fragment,permissionArray: Array<String?>, call: OnRequestPermissionListener) {
                         // When the host is not an ActivityInterested, call is never invoked.
                         if (context is ActivityInterested){
                             (context as ActivityInterested).requestPermissionCa(call)
@@ -174,13 +180,13 @@ class y6(layoutRes: Int=R.layout.frag_y6): FragmentBase<u_2>(layoutRes),d_2 {
                     }
 
                 })
-                .a(object : o_2{
+                .forResult(object : OnResultCallbackListener<LocalMedia>{
                     override fun onResult(result:ArrayList<LocalMedia>) {
                         // Only the first result is used, and only when it and its e() value are
                         // non-null.
                         if (result.isNotEmpty()){
                             val str=result.get(0)
-                            val pic=str?.e()
+                            val pic=str?.path
                             if (str!=null&& pic!=null)
                                 ui(str,pic!!)
                         }
@@ -193,10 +199,11 @@ class y6(layoutRes: Int=R.layout.frag_y6): FragmentBase<u_2>(layoutRes),d_2 {
         }
 
         bind.l.setOnClickListener {
-            i_2.b(this)
-                .d(e_2.c())
-                .c(1)
-                .b(object : a1.d_2 {
+            PictureSelector.create(this)
+                .openGallery(SelectMimeType.ofImage())
+                .setImageEngine(GlideEngine)
+                .setMaxSelectNum(1)
+                .setPermissionDescriptionListener(object : OnPermissionDescriptionListener {
                     override fun onDismiss(fragment: Fragment) {
                         if (context is ActivityInterested){
                             (context as ActivityInterested).perDismiss()
@@ -210,11 +217,11 @@ class y6(layoutRes: Int=R.layout.frag_y6): FragmentBase<u_2>(layoutRes),d_2 {
                     }
 
                 })
-                .a(object : o_2{
+                .forResult(object : OnResultCallbackListener<LocalMedia>{
                     override fun onResult(result: ArrayList<LocalMedia>) {
                         if (result.isNotEmpty()){
                             val str=result.get(0)
-                            val pic=str?.e()
+                            val pic=str?.path
                             if (str!=null&& pic!=null)
                                 ui(str,pic!!)
                         }
@@ -518,18 +525,18 @@ class y6(layoutRes: Int=R.layout.frag_y6): FragmentBase<u_2>(layoutRes),d_2 {
      */
     fun startCropActivity(context: Context?, sourceUri: Uri?, destinationUri: Uri?) {
         // Both Uris must be non-null and context must be an Activity, or this throws.
-        a_2.c(sourceUri!!, destinationUri!!)
-            .f(1f, 1f) // 裁剪比例 1:1
-            .g(1000, 1000) // 最大输出尺寸
-            .d((context as Activity?)!!)
+        UCrop.of(sourceUri!!, destinationUri!!)
+            .withAspectRatio(1f, 1f) // 裁剪比例 1:1
+            .withMaxResultSize(1000, 1000) // 最大输出尺寸
+            .start((context as Activity?)!!)
     }
     fun ui(media:LocalMedia,path:String){
         nowLocalMedia=media
         // The loaded Bitmap replaces nowBitmap and is filtered with the current lastIndex, just as
         // a drawable is in setImageBitmap.
-        com.bumptech.glide.b_2.s(requireContext()).b().d().w0(if (U0.d_2.c(path) && !media.F() && !media.E()) Uri.parse(path) else path).o0(object :
-            h_2<Bitmap>() {
-            override fun onResourceReady(resource: Bitmap, transition: m0.b_2<in Bitmap>?) {
+        Glide.with(requireContext()).asBitmap().load(if (PictureMimeType.isContent(path) && !media.isCut && !media.isCompressed) Uri.parse(path) else path).into(object :
+            SimpleTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 nowBitmap=resource
                 applyFilterToImageView(bind.e,resource)
             }

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.white.AppBase
 import com.android.white.yxs.XhBean
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.choryan.quan.videowzproject.R
-import l0.DrawableTarget
 
-class JqAdapterRv(@LayoutRes layoutResId:  Int = R.layout.jy_item_jq, data: List<XhBean>? = null) :
+class TuAdapterRv(@LayoutRes layoutResId:  Int = R.layout.jy_item_jq, data: MutableList<XhBean>? = null) :
     BaseQuickAdapter<XhBean, BaseViewHolder>(layoutResId,data) {
 
 
@@ -52,7 +52,7 @@ class JqAdapterRv(@LayoutRes layoutResId:  Int = R.layout.jy_item_jq, data: List
         Glide.with(context)
             .load(resId)
             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-            .into(object :DrawableTarget(){
+            .into(object :SimpleTarget<Drawable>(){
                 override fun onResourceReady(
                     resource: Drawable,
                     transition: Transition<in Drawable>?

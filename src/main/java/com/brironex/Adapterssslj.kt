@@ -1,0 +1,15 @@
+package com.brironex
+
+import com.android.white.bean.LjBean
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.choryan.quan.videowzproject.R
+
+/** The filter list of y6: each filter's title, the chosen one marked as selected. */
+class Adapterssslj : BaseQuickAdapter<LjBean, BaseViewHolder>(R.layout.item_lj) {
+
+    override fun convert(holder: BaseViewHolder, item: LjBean) {
+        holder.setText(R.id.title, item.title)
+        holder.getView<android.view.View>(R.id.title).isSelected = item.choice
+    }
+}
