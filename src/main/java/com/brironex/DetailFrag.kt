@@ -124,7 +124,7 @@ class DetailFrag(@LayoutRes layoutId: Int = R.layout.tu_de) : FragmentBase<J_2>(
         if (file.exists()) {
             setWallpaper(file, isJustShare, type)
         } else {
-            Glide.with(this).asFile().load(if (!isUrl) id else url)
+            Glide.with(this).downloadOnly().load(if (!isUrl) id else url)
                 .listener(object : RequestListener<File> {
                     override fun onLoadFailed(
                         e: GlideException?,

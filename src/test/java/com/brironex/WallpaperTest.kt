@@ -1,0 +1,52 @@
+package com.brironex
+
+import android.app.WallpaperManager
+import androidx.recyclerview.widget.RecyclerView
+import com.choryan.quan.videowzproject.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowWallpaperHints::class])
+class WallpaperTest {
+
+    @Test
+    fun gridTapOpensDetailThatSetsLockAndHomeWallpaper() {
+        val activity = launch()
+        val grid = activity.findViewById<RecyclerView>(R.id.recycler)
+        val item = (grid.adapter as TuAdapterRv).getItem(2)
+        clickItem(grid, 2)
+        val detail = activity.shown<DetailFrag>()!!
+        assertEquals(item, detail.requireArguments().getSerializable("xhbean"))
+        waitFor { detail.getBind().c.drawable != null }
+        assertNotNull(detail.getBind().c.drawable)
+
+        click(detail.getBind().d)
+        val manager = WallpaperManager.getInstance(activity)
+        waitFor { manager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM) != null }
+        assertNotNull(manager.getWallpaperFile(WallpaperManager.FLAG_LOCK))
+        assertNotNull(manager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM))
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast())
+
+        click(detail.getBind().b)
+        assertNull(activity.shown<DetailFrag>())
+    }
+
+    @Test
+    fun backClosesDetailBeforeTheTabSeesIt() {
+        val activity = launch()
+        clickItem(activity.findViewById(R.id.recycler), 0)
+        activity.onBackPressed()
+        idle()
+        assertNull(activity.shown<DetailFrag>())
+        assertEquals(0, ShadowToast.shownToastCount())
+        assertFalse(activity.isFinishing)
+    }
+}
