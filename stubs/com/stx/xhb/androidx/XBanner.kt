@@ -34,8 +34,10 @@ class XBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         adapter = Pages()
     }
 
+    /** Pages made before the loader came (setPageTransformer makes some) are made again. */
     fun setLoader(loader: XBannerAdapter) {
         this.loader = loader
+        adapter?.notifyDataSetChanged()
     }
 
     fun setOnItemClickListener(listener: OnItemClickListener) {
@@ -51,6 +53,8 @@ class XBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         override fun getCount() = models.size
 
         override fun isViewFromObject(view: View, page: Any) = view === page
+
+        override fun getItemPosition(page: Any) = POSITION_NONE
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val page = LayoutInflater.from(context).inflate(pageLayout, container, false)
