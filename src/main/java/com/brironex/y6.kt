@@ -182,7 +182,7 @@ class y6(layoutRes: Int=R.layout.frag_y6): FragmentBase<u_2>(layoutRes),Fragment
                 })
                 .forResult(object : OnResultCallbackListener<LocalMedia>{
                     override fun onResult(result:ArrayList<LocalMedia>) {
-                        // Only the first result is used, and only when it and its e() value are
+                        // Only the first result is used, and only when it and its path are
                         // non-null.
                         if (result.isNotEmpty()){
                             val str=result.get(0)

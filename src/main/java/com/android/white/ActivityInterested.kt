@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.android.white.base.FragmentBase
 import com.choryan.quan.videowzproject.R
@@ -41,9 +42,15 @@ open class ActivityInterested : AppCompatActivity() {
         }
     }
 
+    /** Answers call at once when CAMERA is granted, else once the user has answered. */
     fun requestPermissionCa(call: OnRequestPermissionListener) {
+        val camera = arrayOf(Manifest.permission.CAMERA)
+        if (ContextCompat.checkSelfPermission(this, camera[0]) == PackageManager.PERMISSION_GRANTED) {
+            call.onCall(camera, true)
+            return
+        }
         permissionCall = call
-        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), REQUEST_CAMERA)
+        ActivityCompat.requestPermissions(this, camera, REQUEST_CAMERA)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
