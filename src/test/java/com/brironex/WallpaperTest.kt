@@ -1,6 +1,7 @@
 package com.brironex
 
 import android.app.WallpaperManager
+import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.choryan.quan.videowzproject.R
 import org.junit.Assert.assertEquals
@@ -10,7 +11,9 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +40,21 @@ class WallpaperTest {
 
         click(detail.getBind().b)
         assertNull(activity.shown<DetailFrag>())
+    }
+
+    @Test
+    fun deviceWhoseLockScreenIgnoresTheManagerGetsTheChooserThroughTheFileProvider() {
+        ShadowBuild.setManufacturer("Xiaomi")
+        val activity = launch()
+        clickItem(activity.findViewById(R.id.recycler), 0)
+        click(activity.shown<DetailFrag>()!!.getBind().d)
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val attach = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.action)
+        assertEquals("com.choryan.quan.videowzproject.fileprovider", attach.data!!.authority)
+        assertNull(WallpaperManager.getInstance(activity).getWallpaperFile(WallpaperManager.FLAG_LOCK))
     }
 
     @Test
