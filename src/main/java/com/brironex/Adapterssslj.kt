@@ -1,5 +1,6 @@
 package com.brironex
 
+import android.view.View
 import com.android.white.bean.LjBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -10,6 +11,6 @@ class Adapterssslj : BaseQuickAdapter<LjBean, BaseViewHolder>(R.layout.item_lj) 
 
     override fun convert(holder: BaseViewHolder, item: LjBean) {
         holder.setText(R.id.title, item.title)
-        holder.getView<android.view.View>(R.id.title).isSelected = item.choice
+        holder.getView<View>(R.id.title).isSelected = item.choice
     }
 }

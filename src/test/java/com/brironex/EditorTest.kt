@@ -56,10 +56,10 @@ class EditorTest {
         }
     }
 
-    private fun openEditor(activity: ActivityInterested, type: String): y6 {
+    private fun openEditor(activity: MainActivity, type: String): y6 {
         activity.showFullScreenFrag(y6.newInstance(type))
         idle()
-        return activity.supportFragmentManager.findFragmentByTag(y6::class.java.name) as y6
+        return activity.shown<y6>()!!
     }
 
     /** PictureSelector skips a call within 600 ms of its last one, and Robolectric's clock stands still. */
