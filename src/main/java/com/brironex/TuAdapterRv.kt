@@ -44,7 +44,8 @@ class TuAdapterRv(@LayoutRes layoutResId:  Int = R.layout.jy_item_jq, data: Muta
        Log.d("yuzhou", "==${resId}")
 
         // The first load shows the image right away. The second load, at original size, only
-        // measures it to size the view.
+        // measures it to size the view; the tag lets a recycled row ignore its old picture's answer.
+        img.tag = resId
         Glide.with(context)
             .load(resId)
             .into(img)
@@ -57,6 +58,7 @@ class TuAdapterRv(@LayoutRes layoutResId:  Int = R.layout.jy_item_jq, data: Muta
                     resource: Drawable,
                     transition: Transition<in Drawable>?
                 ) {
+                    if (img.tag != resId) return
                     // The width is half the screen minus 27dp, and the height keeps the image's
                     // aspect ratio. Example: a 1080 px screen at density 3 gives 540 - 81 = 459
                     // px, so a 400x600 image gets a height of 459 / 0.667 ≈ 688 px.

@@ -2,12 +2,17 @@ package com.brironex
 
 import android.app.WallpaperManager
 import android.content.Intent
+import android.widget.ImageView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.android.white.yxs.XhBean
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.choryan.quan.videowzproject.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,6 +45,27 @@ class WallpaperTest {
 
         click(detail.getBind().b)
         assertNull(activity.shown<DetailFrag>())
+    }
+
+    @Test
+    fun recycledRowKeepsTheHeightOfItsNewPicture() {
+        val activity = launch()
+        val adapter = TuAdapterRv(data = mutableListOf(XhBean(imgurl = "img1"), XhBean(imgurl = "bz1")))
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        fun height(row: BaseViewHolder) = row.getView<ImageView>(R.id.imageView).layoutParams.height
+        val row = adapter.onCreateViewHolder(list, 0)
+        val unsized = height(row)
+        adapter.onBindViewHolder(row, 1)
+        waitFor { height(row) != unsized }
+        val tall = height(row)
+        adapter.onBindViewHolder(row, 0)
+        adapter.onBindViewHolder(row, 1)
+        // This row joins the wide picture's load that the recycled row left, so both answers come together.
+        val other = adapter.onCreateViewHolder(list, 0)
+        adapter.onBindViewHolder(other, 0)
+        waitFor { height(other) != unsized }
+        assertTrue(height(other) < tall)
+        assertEquals(tall, height(row))
     }
 
     @Test
