@@ -282,7 +282,8 @@ class y6(layoutRes: Int=R.layout.frag_y6): FragmentBase<u_2>(layoutRes),Fragment
     override fun onResume() {
         super.onResume()
         // The list is built only while the adapter is empty, so the selected filter survives a
-        // resume. The drawable below is reloaded and re-filtered on every resume.
+        // resume. The drawable below is reloaded and re-filtered on every resume until a photo
+        // has been picked.
         if (oadapter.data.isEmpty()){
             val list= mutableListOf<LjBean>()
             list.add(LjBean("lj1",true,"彩虹效果"))
@@ -298,7 +299,7 @@ class y6(layoutRes: Int=R.layout.frag_y6): FragmentBase<u_2>(layoutRes),Fragment
             oadapter.setNewInstance(list)
         }
         val str=type
-        if (str!=null){
+        if (str!=null&&nowLocalMedia==null){
             getBitmapFromDrawable(requireContext(),str)?.let {
                 setImageBitmap(it)
             }

@@ -139,7 +139,8 @@ class EditorTest {
 
     @Test
     fun cameraAsksForItsPermissionThenShowsThePhotoFiltered() {
-        val activity = launch()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val editor = openEditor(activity, "qw3")
         installCamera(activity)
         openSelector(editor.bind.k)
@@ -158,6 +159,10 @@ class EditorTest {
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, Intent())
         waitFor { (editor.bind.e.drawable as BitmapDrawable).bitmap.width == 40 }
         assertColor(150f, 75f, 40f, pixel(editor.bind.e))
+
+        controller.pause().stop().restart().start().resume()
+        idle()
+        assertEquals(40, (editor.bind.e.drawable as BitmapDrawable).bitmap.width)
     }
 
     @Test
