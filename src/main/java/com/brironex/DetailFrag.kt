@@ -146,10 +146,11 @@ class DetailFrag(@LayoutRes layoutId: Int = R.layout.tu_de) : FragmentBase<J_2>(
                     ): Boolean {
                         try {
                             // Glide's cached file is copied into the app's own folder so the
-                            // FileProvider below can share it; copy or set failures are swallowed.
+                            // FileProvider below can share it; a copy or set failure is told to the user.
                             resource?.copyTo(file, true)
                             setWallpaper(file, isJustShare, type)
                         } catch (_: Exception) {
+                            ExtensionView.toast("设置失败")
                         }
                         return false
                     }

@@ -84,6 +84,7 @@ class FragTu(@LayoutRes layoutRes: Int = R.layout.jy_frag_tu) : FragmentBase<Fra
 			timer.schedule(object : TimerTask() {
 				override fun run() {
 					isExit = false
+					timer.cancel()
 				}
 			}, 2000)
 			return true

@@ -188,6 +188,7 @@ class FragTu2(@LayoutRes layoutRes: Int = R.layout.jy_frag_tu2) : FragmentBase<F
             timer.schedule(object : TimerTask() {
                 override fun run() {
                     isExit = false
+                    timer.cancel()
                 }
             }, 2000)
             return true

@@ -258,7 +258,7 @@ class y6(layoutRes: Int=R.layout.frag_y6): FragmentBase<u_2>(layoutRes),Fragment
 
     fun generateRandomImageName(): String {
         val uuid = UUID.randomUUID().toString() // 生成随机 UUID
-        return "$uuid.png" // 返回带有 ".png" 后缀的文件名
+        return "$uuid.jpg" // 返回带有 ".jpg" 后缀的文件名
     }
 
     fun getBitmapFromDrawable(context: Context, drawableId: String): Bitmap? {
@@ -502,8 +502,8 @@ class y6(layoutRes: Int=R.layout.frag_y6): FragmentBase<u_2>(layoutRes),Fragment
                 dir.mkdirs() // 如果目录不存在，创建它
             }
 
-            // The file name is imageName with ".jpg" appended.
-            val file = File(dir, "$imageName.jpg")
+            // imageName already ends with ".jpg".
+            val file = File(dir, imageName)
             try {
                 FileOutputStream(file).use { fileOutputStream ->
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream) // 压缩并保存

@@ -209,7 +209,7 @@ class EditorTest {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast())
 
         val name = editor.generateRandomImageName()
-        assertTrue(name.endsWith(".png"))
+        assertTrue(name.endsWith(".jpg"))
         assertNotEquals(name, editor.generateRandomImageName())
 
         val source = File(activity.cacheDir, "source.png")
