@@ -10,7 +10,7 @@ import com.stx.xhb.androidx.XBanner
 /** View bindings, one a layout: its root and the views its screen reads. */
 
 /** frag_y6 */
-class u_2(val root: View) {
+class FragY6Binding(val root: View) {
     val b: TextView = root.findViewById(R.id.b)
     val c: View = root.findViewById(R.id.c)
     val e: ImageView = root.findViewById(R.id.e)
@@ -22,34 +22,34 @@ class u_2(val root: View) {
     val l: TextView = root.findViewById(R.id.l)
 
     companion object {
-        fun a(view: View) = u_2(view)
+        fun bind(view: View) = FragY6Binding(view)
     }
 }
 
 /** tu_de */
-class J_2(val root: View) {
+class TuDeBinding(val root: View) {
     val b: TextView = root.findViewById(R.id.b)
     val c: ImageView = root.findViewById(R.id.c)
     val d: TextView = root.findViewById(R.id.d)
 
     companion object {
-        fun a(view: View) = J_2(view)
+        fun bind(view: View) = TuDeBinding(view)
     }
 }
 
 /** frag_dd */
-class g_2(val root: View) {
+class FragDdBinding(val root: View) {
     val b: TextView = root.findViewById(R.id.b)
     val d: ImageView = root.findViewById(R.id.d)
     val e: TextView = root.findViewById(R.id.e)
 
     companion object {
-        fun a(view: View) = g_2(view)
+        fun bind(view: View) = FragDdBinding(view)
     }
 }
 
 /** frag_dzp_de */
-class h_2(val root: View) {
+class FragDzpDeBinding(val root: View) {
     val c: TextView = root.findViewById(R.id.c)
     val d: TextView = root.findViewById(R.id.d)
     val e: TextView = root.findViewById(R.id.e)
@@ -59,7 +59,7 @@ class h_2(val root: View) {
     val i: TextView = root.findViewById(R.id.i)
 
     companion object {
-        fun a(view: View) = h_2(view)
+        fun bind(view: View) = FragDzpDeBinding(view)
     }
 }
 

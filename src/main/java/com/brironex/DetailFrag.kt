@@ -25,14 +25,14 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.choryan.quan.videowzproject.R
-import s0.J_2
+import s0.TuDeBinding
 import java.io.File
 
 /**
  * Fragment showing one XhBean image full screen, with a close button and a button that sets that
  * image as wallpaper.
  */
-class DetailFrag(@LayoutRes layoutId: Int = R.layout.tu_de) : FragmentBase<J_2>(layoutId) {
+class DetailFrag(@LayoutRes layoutId: Int = R.layout.tu_de) : FragmentBase<TuDeBinding>(layoutId) {
 
     companion object {
 
@@ -93,8 +93,8 @@ class DetailFrag(@LayoutRes layoutId: Int = R.layout.tu_de) : FragmentBase<J_2>(
     }
 
 
-    override fun createBinding(view: View): J_2 {
-        return J_2.a(view)
+    override fun createBinding(view: View): TuDeBinding {
+        return TuDeBinding.bind(view)
     }
 
 

@@ -9,12 +9,12 @@ import com.android.white.AppBase
 import com.android.white.base.FragmentBase
 import com.bumptech.glide.Glide
 import com.choryan.quan.videowzproject.R
-import s0.g_2
+import s0.FragDdBinding
 
 /**
  * Shows one randomly chosen qw image; the close button removes it.
  */
-class FragDd(@LayoutRes layoutId: Int = R.layout.frag_dd) : FragmentBase<g_2>(layoutId) {
+class FragDd(@LayoutRes layoutId: Int = R.layout.frag_dd) : FragmentBase<FragDdBinding>(layoutId) {
 
     companion object {
 
@@ -69,8 +69,8 @@ class FragDd(@LayoutRes layoutId: Int = R.layout.frag_dd) : FragmentBase<g_2>(la
     }
 
 
-    override fun createBinding(view: View): g_2 {
-        return g_2.a(view)
+    override fun createBinding(view: View): FragDdBinding {
+        return FragDdBinding.bind(view)
     }
 
 

@@ -9,9 +9,9 @@ import com.android.white.AppBase
 import com.android.white.base.FragmentBase
 import com.bumptech.glide.Glide
 import com.choryan.quan.videowzproject.R
-import s0.h_2
+import s0.FragDzpDeBinding
 
-class FragH1222(@LayoutRes layoutId: Int = R.layout.frag_dzp_de) : FragmentBase<h_2>(layoutId) {
+class FragH1222(@LayoutRes layoutId: Int = R.layout.frag_dzp_de) : FragmentBase<FragDzpDeBinding>(layoutId) {
 
     companion object {
 
@@ -93,8 +93,8 @@ class FragH1222(@LayoutRes layoutId: Int = R.layout.frag_dzp_de) : FragmentBase<
     }
 
 
-    override fun createBinding(view: View): h_2 {
-        return h_2.a(view)
+    override fun createBinding(view: View): FragDzpDeBinding {
+        return FragDzpDeBinding.bind(view)
     }
 
 

@@ -59,9 +59,9 @@ import r0.FragmentCallbacks
 
 import com.yalantis.ucrop.UCrop
 
-import s0.u_2
+import s0.FragY6Binding
 
-class y6(layoutRes: Int=R.layout.frag_y6): FragmentBase<u_2>(layoutRes),FragmentCallbacks {
+class y6(layoutRes: Int=R.layout.frag_y6): FragmentBase<FragY6Binding>(layoutRes),FragmentCallbacks {
     private val type by lazy {
         arguments?.getString("type")
     }
@@ -131,8 +131,8 @@ class y6(layoutRes: Int=R.layout.frag_y6): FragmentBase<u_2>(layoutRes),Fragment
 
 
 
-    override fun createBinding(view: View): u_2 {
-        return u_2.a(view)
+    override fun createBinding(view: View): FragY6Binding {
+        return FragY6Binding.bind(view)
     }
 
     override fun lazyLoad() {
