@@ -17,7 +17,7 @@ import androidx.core.content.FileProvider
 import com.android.white.AppBase
 import com.android.white.ExtensionView
 import com.android.white.base.FragmentBase
-import com.android.white.util.a_2
+import com.android.white.util.RomUtil
 import com.android.white.yxs.XhBean
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -182,7 +182,7 @@ class DetailFrag(@LayoutRes layoutId: Int = R.layout.tu_de) : FragmentBase<TuDeB
                 when (type) {
                     1 -> {
                         Log.d("yuzhou", Build.MODEL)
-                        if (a_2.a()) {
+                        if (RomUtil.isXiaomi()) {
                             this@DetailFrag.setWallpaper(file, false)
                         } else {
                             // The lock screen gets the unscaled bitmap; only the home screen gets
@@ -194,8 +194,8 @@ class DetailFrag(@LayoutRes layoutId: Int = R.layout.tu_de) : FragmentBase<TuDeB
                         setBitmap(scaledBitmap, null, true, WallpaperManager.FLAG_SYSTEM)
                     }
                     3 -> {
-                        // When a_2.a() is true, the system chooser is used instead of setBitmap.
-                        if (a_2.a()) {
+                        // When RomUtil.isXiaomi() is true, the system chooser is used instead of setBitmap.
+                        if (RomUtil.isXiaomi()) {
                             this@DetailFrag.setWallpaper(file, false)
                         } else {
                             setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK)
@@ -207,8 +207,8 @@ class DetailFrag(@LayoutRes layoutId: Int = R.layout.tu_de) : FragmentBase<TuDeB
         } else {
             setWallpaper(file, isJustShare)
         }
-        // Shown even when wallpaperManager was null; skipped whenever a_2.a() is true.
-        if (!a_2.a()) {
+        // Shown even when wallpaperManager was null; skipped whenever RomUtil.isXiaomi() is true.
+        if (!RomUtil.isXiaomi()) {
             ExtensionView.toast("设置成功")
         }
     }
