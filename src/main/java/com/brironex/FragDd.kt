@@ -57,13 +57,13 @@ class FragDd(@LayoutRes layoutId: Int = R.layout.frag_dd) : FragmentBase<FragDdB
         list.add("qw8")
         list.add("qw9")
         list.add("qw10")
-        // Stored so the click below passes y6 the same name that is on screen.
+        // Stored so the click below passes FragFilter the same name that is on screen.
         randomImage = list.random()
         Glide.with(requireContext()).load(getImageId(randomImage)).centerCrop()
             .into(getBind().d)
 
         getBind().e.setOnClickListener {
-            showFullScreenFrag(y6.newInstance(randomImage))
+            showFullScreenFrag(FragFilter.newInstance(randomImage))
         }
 
     }

@@ -56,10 +56,10 @@ class EditorTest {
         }
     }
 
-    private fun openEditor(activity: MainActivity, type: String): y6 {
-        activity.showFullScreenFrag(y6.newInstance(type))
+    private fun openEditor(activity: MainActivity, type: String): FragFilter {
+        activity.showFullScreenFrag(FragFilter.newInstance(type))
         idle()
-        return activity.shown<y6>()!!
+        return activity.shown<FragFilter>()!!
     }
 
     /** PictureSelector skips a call within 600 ms of its last one, and Robolectric's clock stands still. */
@@ -81,14 +81,14 @@ class EditorTest {
         click(activity.findViewById(R.id.tab_dd))
         val entry = activity.shown<FragDd>()!!
         click(entry.getBind().e)
-        val editor = activity.shown<y6>()!!
+        val editor = activity.shown<FragFilter>()!!
         val type = editor.requireArguments().getString("type")!!
         assertTrue(type in (1..10).map { "qw$it" })
         waitFor { entry.getBind().d.drawable != null }
         assertEquals(drawablePixel(activity, type), pixel(entry.getBind().d))
 
         click(editor.bind.b)
-        assertNull(activity.shown<y6>())
+        assertNull(activity.shown<FragFilter>())
         click(entry.getBind().b)
         assertNull(activity.shown<FragDd>())
     }
@@ -97,7 +97,7 @@ class EditorTest {
     fun selectedFilterFollowsTheTapsAndSaveWritesItToTheGallery() {
         val activity = launch()
         val editor = openEditor(activity, "qw3")
-        val filters = editor.bind.g.adapter as Adapterssslj
+        val filters = editor.bind.g.adapter as LjAdapterRv
         val original = drawablePixel(activity, "qw3")
         val (red, green, blue) = listOf(Color.red(original), Color.green(original), Color.blue(original)).map { it.toFloat() }
         assertEquals(10, filters.itemCount)

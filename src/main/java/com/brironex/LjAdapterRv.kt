@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.choryan.quan.videowzproject.R
 
-/** The filter list of y6: each filter's title, the chosen one marked as selected. */
-class Adapterssslj : BaseQuickAdapter<LjBean, BaseViewHolder>(R.layout.item_lj) {
+/** The filter list of FragFilter: each filter's title, the chosen one marked as selected. */
+class LjAdapterRv : BaseQuickAdapter<LjBean, BaseViewHolder>(R.layout.item_lj) {
 
     override fun convert(holder: BaseViewHolder, item: LjBean) {
         holder.setText(R.id.title, item.title)

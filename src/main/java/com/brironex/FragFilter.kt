@@ -61,7 +61,7 @@ import com.yalantis.ucrop.UCrop
 
 import s0.FragY6Binding
 
-class y6(layoutRes: Int=R.layout.frag_y6): FragmentBase<FragY6Binding>(layoutRes),FragmentCallbacks {
+class FragFilter(layoutRes: Int=R.layout.frag_y6): FragmentBase<FragY6Binding>(layoutRes),FragmentCallbacks {
     private val type by lazy {
         arguments?.getString("type")
     }
@@ -72,8 +72,8 @@ class y6(layoutRes: Int=R.layout.frag_y6): FragmentBase<FragY6Binding>(layoutRes
     var lastIndex=0
 
     private val oadapter by lazy {
-        Adapterssslj().apply {
-            setOnItemClickListener(this@y6)
+        LjAdapterRv().apply {
+            setOnItemClickListener(this@FragFilter)
         }
     }
     /**
@@ -82,7 +82,7 @@ class y6(layoutRes: Int=R.layout.frag_y6): FragmentBase<FragY6Binding>(layoutRes
      * true; onResume builds the list with item 0 selected to match lastIndex's start value of 0.
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        if (adapter is Adapterssslj){
+        if (adapter is LjAdapterRv){
             val item=adapter.getItem(lastIndex) as LjBean
             item.choice=false
             adapter.setData(lastIndex,item)
@@ -105,13 +105,13 @@ class y6(layoutRes: Int=R.layout.frag_y6): FragmentBase<FragY6Binding>(layoutRes
     }
 
     companion object{
-        fun newInstance(type:String): y6 {
+        fun newInstance(type:String): FragFilter {
             // Keeping type in the arguments Bundle lets the fragment read it again after the
             // system recreates it.
             val bundle=Bundle().apply {
                 putString("type",type)
             }
-            val fragment= y6().apply {
+            val fragment= FragFilter().apply {
                 this.arguments=bundle
             }
             return fragment
@@ -149,7 +149,7 @@ class y6(layoutRes: Int=R.layout.frag_y6): FragmentBase<FragY6Binding>(layoutRes
             ExtensionView.show(bind.c)
         }
         bind.b.setOnClickListener {
-            removeFullScreenFrag(y6::class.java.name)
+            removeFullScreenFrag(FragFilter::class.java.name)
         }
         // Tapping the image starts the same capture flow as the k button.
         bind.e.setOnClickListener {
