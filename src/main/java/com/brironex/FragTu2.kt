@@ -81,7 +81,7 @@ class FragTu2(@LayoutRes layoutRes: Int = R.layout.jy_frag_tu2) : FragmentBase<F
             val time = tcOne[index].time
 
             showFullScreenFrag(
-                FragH1222.newInstance(
+                FragMovieDetail.newInstance(
                     imgUrl,
                     content,
                     title,
@@ -125,7 +125,7 @@ class FragTu2(@LayoutRes layoutRes: Int = R.layout.jy_frag_tu2) : FragmentBase<F
                     val actor = xhBean.actor
                     val time = xhBean.time
                     showFullScreenFrag(
-                        FragH1222.newInstance(
+                        FragMovieDetail.newInstance(
                             imgUrl,
                             content,
                             title,

@@ -34,7 +34,7 @@ class BannerTest {
         val story = stories[2]
         assertEquals(story.title, activity.findViewById<android.widget.TextView>(R.id.title).text)
         click(activity.findViewById(R.id.button))
-        val detail = activity.shown<FragH1222>()!!
+        val detail = activity.shown<FragMovieDetail>()!!
         with(detail.getBind()) {
             assertEquals(story.title, e.text)
             assertEquals(story.content, c.text)
@@ -45,9 +45,9 @@ class BannerTest {
             assertNotNull(f.drawable)
             click(d)
         }
-        assertNull(activity.shown<FragH1222>())
+        assertNull(activity.shown<FragMovieDetail>())
 
         click(page(banner, R.drawable.img3))
-        assertEquals(story.title, activity.shown<FragH1222>()!!.requireArguments().getString("title"))
+        assertEquals(story.title, activity.shown<FragMovieDetail>()!!.requireArguments().getString("title"))
     }
 }

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.choryan.quan.videowzproject.R
 import s0.FragDzpDeBinding
 
-class FragH1222(@LayoutRes layoutId: Int = R.layout.frag_dzp_de) : FragmentBase<FragDzpDeBinding>(layoutId) {
+class FragMovieDetail(@LayoutRes layoutId: Int = R.layout.frag_dzp_de) : FragmentBase<FragDzpDeBinding>(layoutId) {
 
     companion object {
 
@@ -20,16 +20,16 @@ class FragH1222(@LayoutRes layoutId: Int = R.layout.frag_dzp_de) : FragmentBase<
          * must change together.
          */
         fun newInstance(
-            url: String, content: String, title: String, tx1: String, tx2: String, tx3: String
-        ): FragH1222 {
+            url: String, content: String, title: String, director: String, actors: String, time: String
+        ): FragMovieDetail {
             val args = Bundle()
             args.putString("url", url)
             args.putString("content", content)
             args.putString("title", title)
-            args.putString("tx1", tx1)
-            args.putString("tx2", tx2)
-            args.putString("tx3", tx3)
-            val fragment = FragH1222()
+            args.putString("tx1", director)
+            args.putString("tx2", actors)
+            args.putString("tx3", time)
+            val fragment = FragMovieDetail()
             fragment.arguments = args
             return fragment
         }
@@ -50,17 +50,17 @@ class FragH1222(@LayoutRes layoutId: Int = R.layout.frag_dzp_de) : FragmentBase<
         arguments?.getString("title")
     }
     /**
-     * tx1, tx2 and tx3 fill title2, title3 and title4, one number off from their keys.
+     * The keys tx1, tx2 and tx3 hold the director, the actors and the time.
      */
-    private val title2 by lazy {
+    private val director by lazy {
         arguments?.getString("tx1")
     }
 
-    private val title3 by lazy {
+    private val actors by lazy {
         arguments?.getString("tx2")
     }
 
-    private val title4 by lazy {
+    private val time by lazy {
         arguments?.getString("tx3")
     }
 
@@ -79,16 +79,16 @@ class FragH1222(@LayoutRes layoutId: Int = R.layout.frag_dzp_de) : FragmentBase<
 
     override fun lazyLoad() {
         getBind().d.setOnClickListener {
-            removeFullScreenFrag(FragH1222::class.java.name)
+            removeFullScreenFrag(FragMovieDetail::class.java.name)
         }
         Glide.with(requireContext()).load(url?.let { getImageId(it) })
             .centerCrop().into(getBind().f)
         getBind().e.text = title
         getBind().c.text = content
         // A missing argument prints as "null" in these string templates.
-        getBind().g.text = "导演： $title2"
-        getBind().h.text = "演员：$title3"
-        getBind().i.text = "时间：$title4"
+        getBind().g.text = "导演： $director"
+        getBind().h.text = "演员：$actors"
+        getBind().i.text = "时间：$time"
 
     }
 
