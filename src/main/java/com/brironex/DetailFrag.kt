@@ -164,7 +164,7 @@ class DetailFrag(@LayoutRes layoutId: Int = R.layout.tu_de) : FragmentBase<TuDeB
     private fun setWallpaper(file: File, isJustShare: Boolean, type: Int) {
         // setBitmap with lock or system flags exists only from API 24; older versions go straight
         // to the chooser.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val wallpaperManager: WallpaperManager? =
                 WallpaperManager.getInstance(requireContext())
             //调用setBitmap设置壁纸
@@ -175,8 +175,6 @@ class DetailFrag(@LayoutRes layoutId: Int = R.layout.tu_de) : FragmentBase<TuDeB
                 // Suggested first so the desired minimum size read back matches the screen, which
                 // sizes the home screen bitmap.
                 suggestDesiredDimensions(dm.widthPixels, dm.heightPixels)
-                val desiredMinimumWidth: Int = desiredMinimumWidth
-                val desiredMinimumHeight: Int = desiredMinimumHeight
                 val scaledBitmap =
                     Bitmap.createScaledBitmap(bitmap, desiredMinimumWidth, desiredMinimumHeight, true)
                 when (type) {
@@ -229,7 +227,7 @@ class DetailFrag(@LayoutRes layoutId: Int = R.layout.tu_de) : FragmentBase<TuDeB
             if (isJustShare) {
                 val shareIntent = Intent(Intent.ACTION_SEND)
                 shareIntent.run {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         putExtra(Intent.EXTRA_STREAM, imageUri)
                         addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     } else {

@@ -83,11 +83,11 @@ class FragFilter(layoutRes: Int=R.layout.frag_y6): FragmentBase<FragY6Binding>(l
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (adapter is LjAdapterRv){
-            val item=adapter.getItem(lastIndex) as LjBean
+            val item=adapter.getItem(lastIndex)
             item.choice=false
             adapter.setData(lastIndex,item)
 
-            val item1=adapter.getItem(position) as LjBean
+            val item1=adapter.getItem(position)
             item1.choice=true
             adapter.setData(position,item1)
             adapter.notifyItemChanged(lastIndex)
@@ -97,8 +97,7 @@ class FragFilter(layoutRes: Int=R.layout.frag_y6): FragmentBase<FragY6Binding>(l
             lastIndex=position
             nowBitmap.let {
                 if (it!=null){
-                    val p=bind.e
-                    applyFilterToImageView(p,it)
+                    applyFilterToImageView(bind.e,it)
                 }
             }
         }
@@ -188,7 +187,7 @@ class FragFilter(layoutRes: Int=R.layout.frag_y6): FragmentBase<FragY6Binding>(l
                             val str=result.get(0)
                             val pic=str?.path
                             if (str!=null&& pic!=null)
-                                ui(str,pic!!)
+                                ui(str,pic)
                         }
                     }
                     override fun onCancel() {
@@ -223,7 +222,7 @@ class FragFilter(layoutRes: Int=R.layout.frag_y6): FragmentBase<FragY6Binding>(l
                             val str=result.get(0)
                             val pic=str?.path
                             if (str!=null&& pic!=null)
-                                ui(str,pic!!)
+                                ui(str,pic)
                         }
                     }
 
@@ -341,7 +340,7 @@ class FragFilter(layoutRes: Int=R.layout.frag_y6): FragmentBase<FragY6Binding>(l
                 // 复古效果（先灰度化）
                 colorMatrix.setSaturation(0f)
                 // 再叠加棕褐色调
-                val contrastMatrix = ColorMatrix().apply {
+                val sepiaMatrix = ColorMatrix().apply {
                     set(
                         floatArrayOf(
                             0.393f, 0.769f, 0.189f, 0f, 0f,
@@ -353,7 +352,7 @@ class FragFilter(layoutRes: Int=R.layout.frag_y6): FragmentBase<FragY6Binding>(l
                 }
                 // postConcat applies the sepia matrix after the grayscale step. A gray value of
                 // 100 becomes red 0.393*100 + 0.769*100 + 0.189*100 = 135, green 120 and blue 94.
-                colorMatrix.postConcat(contrastMatrix)
+                colorMatrix.postConcat(sepiaMatrix)
             }
             3 -> {
                 // 增加亮度

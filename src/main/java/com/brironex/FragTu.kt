@@ -25,10 +25,9 @@ class FragTu(@LayoutRes layoutRes: Int = R.layout.jy_frag_tu) : FragmentBase<Fra
 
 
 	private val adapter by lazy {
-		 val ad = TuAdapterRv().apply { 
+		 TuAdapterRv().apply { 
 			 setOnItemClickListener(this@FragTu)
 		 }
-		 ad
 	}
 	
 	override fun getData() {

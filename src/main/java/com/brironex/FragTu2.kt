@@ -61,9 +61,9 @@ class FragTu2(@LayoutRes layoutRes: Int = R.layout.jy_frag_tu2) : FragmentBase<F
 
         // The drawable name comes from draImg, so position 2 loads "img3". A missing drawable
         // gives id 0.
-        bind.banner.setLoader { banner, model, view, postion ->
+        bind.banner.setLoader { banner, model, view, position ->
             val imageView = view.findViewById<ImageView>(R.id.img)
-            val imgUrl = "img${tcOne[postion].draImg}"
+            val imgUrl = "img${tcOne[position].draImg}"
 
             val resId = getImageId(imgUrl)
             imageView.setImageResource(resId)

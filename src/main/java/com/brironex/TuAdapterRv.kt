@@ -37,7 +37,7 @@ class TuAdapterRv(@LayoutRes layoutResId:  Int = R.layout.jy_item_jq, data: Muta
 
         val imgUrl = item.imgurl
         // imgurl must be non-null; it is used as a drawable name resolved at runtime.
-        val resId = getImageId(imgUrl!!)
+        val resId = getImageId(imgUrl)
 
         name.setText(item.name)
         pra.setText(item.province)
